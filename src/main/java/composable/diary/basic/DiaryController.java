@@ -23,15 +23,8 @@ public final class DiaryController implements IDiaryController {
 	
 	private DiaryController(){
 		this.model = new Diary();
-		// The view is built later on the Swing event thread, so getView() returns null until that
-		// queued task has run.
-		SwingUtilities.invokeLater(new Runnable() {
-			
-			@Override
-			public void run() {
-				DiaryController.this.view = new DiaryView(DiaryController.getController());
-			}
-		});
+		// The view is built here, so the modules added next find it.
+		this.view = new DiaryView(this);
 		// Overrides Diary's workspace/exports default with the workspace folder.
 		this.model.setExportFolder(PropertiesDiary.get().getProperty("workspace"));
 	}

@@ -1,10 +1,18 @@
 package composable.diary.basic;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Comparator;
 import java.util.Optional;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
 
 /**
  * Manager of the event in the diary.
@@ -79,9 +87,24 @@ public class EventModel<E extends IEvent> extends TreeSet<E> implements IEventMo
 
 	@Override
 	public void exportFile(String path) {
+		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(path)))) {
+			out.writeObject(this.events());
+		} catch (final IOException e) {
+			LoggerDiary.get().log(Level.WARNING, "Problem exporting events", e);
+		}
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void importFile(String path) {
+		try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(path)))) {
+			// The ids are kept, and the counter moves past them so a new event replaces none.
+			for (final E event : (Set<E>) in.readObject()) {
+				this.count.accumulateAndGet(event.getId(), Math::max);
+				this.addEvent(event);
+			}
+		} catch (final IOException | ClassNotFoundException e) {
+			LoggerDiary.get().log(Level.WARNING, "Problem importing events", e);
+		}
 	}
 }
