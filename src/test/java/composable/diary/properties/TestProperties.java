@@ -1,7 +1,9 @@
 package composable.diary.properties;
 
+import java.io.File;
 import java.util.HashMap;
 
+import org.junit.Assert;
 import org.junit.Test;
 
 /**
@@ -22,5 +24,12 @@ public class TestProperties {
 		pc.addProperties(mp);
 
 		System.out.println(pc.save());
+
+		// A fresh PropertiesFile reads them back from ~/.composableDiary/properties.dat.
+		final PropertiesFile saved = new PropertiesFile();
+		Assert.assertEquals("ciao", saved.getProperty("saluto"));
+		Assert.assertEquals("vassoio", saved.getProperty("cameriere"));
+		Assert.assertEquals(new File(System.getProperty("user.home"), ".composableDiary/properties.dat")
+				.getAbsolutePath(), pc.save());
 	}
 }

@@ -95,7 +95,10 @@ public class Activity extends Event implements IActivity{
 
     @Override
     public String getPlacesEssenctial() {
-        return "";
+        // Each place as "<hectares>ha <ares>a <kind> <variety>", joined with " + ".
+        return getPlaces().stream()
+                .map(p -> p.getHectares() + "ha " + p.getAres() + "a " + p.getKind() + " " + p.getVariety())
+                .collect(Collectors.joining(" + "));
     }
 
     @Override

@@ -60,11 +60,11 @@ public class ActivityController extends EventController<IActivity> implements IA
     @Override
     public void commandEditActivity(int oldId, DateTime date, String description, String tags, String operation,
                                     String target) {
-        // Builds a new Activity that carries over the old one's products and places through their
-        // copying getters. oldId must exist: an absent id throws NoSuchElementException, which
-        // this catch does not handle.
+        // Builds a new Activity with the old id, which replaces the old one, and carries over its
+        // products and places through their copying getters. oldId must exist: an absent id
+        // throws NoSuchElementException, which this catch does not handle.
         try {
-            getModel().addEvent(new Activity(date, description, tags, operation, target,
+            getModel().addEvent(new Activity(oldId, date, description, tags, operation, target,
                     getEvent(oldId).get().getProducts(), getEvent(oldId).get().getPlaces()));
         } catch (IllegalArgumentException e) {
             showWarning("Error editing an activity!", e.getMessage());

@@ -35,7 +35,7 @@ public class TransactionModel extends EventModel<ITransaction> implements ITrans
 		return this.events()
 				.stream()
 				.filter(e -> e.isInTransaction() == income)
-				.filter(e -> e.getDate().isAfter(from) && e.getDate().isBefore(to))
+				.filter(e -> !e.getDate().isBefore(from) && !e.getDate().isAfter(to))
 				.mapToDouble(e -> e.getProducts()
 						.entrySet()
 						.stream()

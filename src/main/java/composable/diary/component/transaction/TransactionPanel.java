@@ -190,6 +190,9 @@ public class TransactionPanel extends EventPanel<ITransaction>
 	                					TransactionPanel.this.addrPostalCode.getText(), 
 	                					TransactionPanel.this.addrCity.getText(), 
 	                					TransactionPanel.this.addrRoad.getText());
+                				// A rejected address leaves the contractor without one and aborts the
+                				// save too; the dialog was shown again for it.
+                				if(cont.getAddress() == null) return;
                 			}
                 			
                 			DateTime dateVal = new DateTime(TransactionPanel.this.date.getValue());
@@ -336,9 +339,9 @@ public class TransactionPanel extends EventPanel<ITransaction>
 						super.getTableCellRendererComponent(table,
 	                        value, isSelected, hasFocus, row, column);
 				
-				// Reads the ID through its model index, so this still works after the user
-				// reorders columns.
-				int trId = (int) table.getModel().getValueAt(row, table.getColumn(STR_ID).getModelIndex());
+				// Reads the ID through its model row and column, so this still works after the rows
+				// are sorted or filtered, or the user reorders columns.
+				int trId = (int) table.getModel().getValueAt(table.convertRowIndexToModel(row), table.getColumn(STR_ID).getModelIndex());
 				Optional<ITransaction> tr = TransactionPanel.this.getController().getEvent(trId);
 				if(tr.isPresent())
 				{

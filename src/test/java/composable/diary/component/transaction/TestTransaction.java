@@ -326,4 +326,27 @@ public class TestTransaction {
 
 	}
 
+	@Test
+	public void testTotalOverPeriod() {
+		final ITransactionModel model = new TransactionModel();
+		final IContractor contractor = new Contractor( 0, "Mario", "", "", "" );
+		// An income of 10 on each day from the 9th to the 12th, and an expense of 7 on the 10th.
+		for ( int day = 9; day <= 12; day++ ) {
+			final Map< IProduct, Float > products = new HashMap<>();
+			products.put( new Product( "Mais", "", "q", 4f, 10f ), 1f );
+			model.addEvent( new Transaction( new DateTime( 2015, 1, day, 0, 0 ), "Vendita " + day,
+					"mais", true, "F" + day, contractor, products ) );
+		}
+		final Map< IProduct, Float > products = new HashMap<>();
+		products.put( new Product( "Concime", "", "kg", 22f, 3.5f ), 2f );
+		model.addEvent( new Transaction( new DateTime( 2015, 1, 10, 0, 0 ), "Acquisto", "concime",
+				false, "A1", contractor, products ) );
+
+		final DateTime start = new DateTime( 2015, 1, 10, 0, 0 );
+		final DateTime end = new DateTime( 2015, 1, 12, 0, 0 );
+		// Both ends are included.
+		assertEquals( 30, model.getTotal( true, start, end ), 0 );
+		assertEquals( 7, model.getTotal( false, start, end ), 0 );
+	}
+
 }
