@@ -11,6 +11,7 @@ import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -25,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -141,6 +143,17 @@ public final class GuiDriver {
 				table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
 						cell.x + 2, cell.y + 2, clicks, false, MouseEvent.BUTTON1));
 			}
+		});
+	}
+
+	/**
+	 * Types the text into the panel's Cerca box, as a key release would leave it.
+	 */
+	public static void search(final Container panel, final String text) throws Exception {
+		final JTextField box = find(panel, JTextField.class, f -> "Search".equals(f.getName()));
+		onEdt(() -> {
+			box.setText(text);
+			box.dispatchEvent(new KeyEvent(box, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
 		});
 	}
 

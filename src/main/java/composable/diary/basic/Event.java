@@ -120,7 +120,8 @@ public class Event implements IEvent {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((date == null) ? 0 : date.hashCode());
+		// The day alone, as equals compares it, so events of one day at different times match.
+		result = prime * result + ((date == null) ? 0 : this.getDateString("dd/MM/yyyy").hashCode());
 		result = prime * result + ((description == null) ? 0 : description.hashCode());
 		result = prime * result + ((tags == null) ? 0 : tags.hashCode());
 		return result;

@@ -82,13 +82,10 @@ public class EventController<E extends IEvent> implements IEventController<E> {
 		fileOut.getParentFile().mkdirs();
 		final String problemMessage = "Problem saving module";
 		//FileOutputStream para crear un file en modo escritura
-		final ObjectOutputStream out;
-		try {
-			out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
+		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(path)))) {
 			// The whole model object is written, so the model class and its events must be
 			// serializable.
 			out.writeObject(getModel());
-			out.close();
 		} catch (final NotSerializableException e){
 			LoggerDiary.get().log(Level.WARNING, problemMessage, e);
 			this.showWarning(problemMessage, "Problem saving "+path +" (this module is not serializable).");
@@ -101,9 +98,7 @@ public class EventController<E extends IEvent> implements IEventController<E> {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void loadModule(final String path) {
-		final ObjectInputStream in;
-		try {
-			in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(path)));
+		try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(path)))) {
 			try {
 				// Replaces the model object wholesale. At runtime only the IEventModel type is
 				// checked; the element type E is not.
@@ -111,7 +106,6 @@ public class EventController<E extends IEvent> implements IEventController<E> {
 			} catch (ClassNotFoundException e) {
 				this.showWarning("Problem loading module", "File " + path + " doesn't contain the correct data.");
 			}
-			in.close();
 		} catch (IOException e) {
 			LoggerDiary.get().log(Level.WARNING, "Problem loading module", e);
 		}

@@ -147,9 +147,11 @@ public final class PropertiesDiary implements IPropertiesDiary{
 		} catch (IOException e) {
 			LoggerDiary.get().log(Level.WARNING,
 					"Problem loading files, ensure that the file exist.", e);
-			// If the file cannot be read either, defaults are rebuilt from scratch.
+			// If the file cannot be read either, the defaults are rebuilt in memory only: saving
+			// them would fail again and come back here.
 			pd.clear();
-			this.init();
+			pd.put(WORKSPACE, DEFAULT_WORKSPACE);
+			pd.put(STARTUP_LOAD, FALSE);
 		}
 	}
 }

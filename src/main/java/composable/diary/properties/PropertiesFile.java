@@ -38,20 +38,20 @@ public class PropertiesFile extends Properties {
 		// Directories are recreated before each write in case they were removed since startup.
 		this.createFile();
 
-		final FileOutputStream fr = new FileOutputStream(this.file);
-		this.store(fr, comment == null ? "" : comment);
-		fr.close();
+		try (FileOutputStream fr = new FileOutputStream(this.file)) {
+			this.store(fr, comment == null ? "" : comment);
+		}
 		return this.file.getAbsolutePath();
 	}
 
 	public final void loadProperties() throws IOException {
 		/* Tries to load properties from properties file. */
-		FileInputStream fi = new FileInputStream(this.file);
-		// Cleared only after the file opened, so a missing file keeps the current values.
-		this.clear();
+		try (FileInputStream fi = new FileInputStream(this.file)) {
+			// Cleared only after the file opened, so a missing file keeps the current values.
+			this.clear();
 
-		this.load(fi);
-		fi.close();
+			this.load(fi);
+		}
 	}
 
 }

@@ -1,5 +1,8 @@
 package composable.diary.basic;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.joda.time.DateTime;
 import org.junit.Assert;
 import org.junit.Test;
@@ -51,6 +54,9 @@ public class TestFile {
 		ec.commandRemoveEvent(new DateTime(2014, 1, 10, 0, 8), "Test 4", 
 				"test, speriamO, bENE");
 		Assert.assertEquals(ec.getModel().events().size(), 2);
+		// Equal events hash alike, so a set holds one of them.
+		Assert.assertEquals(1, new HashSet<>(Arrays.asList(new Event(new DateTime(2014, 1, 10, 0, 0), "Test 2", "test"),
+				new Event(new DateTime(2014, 1, 10, 0, 8), "Test 2", "test"))).size());
 		try {
 			ec.commandClear();
 		} catch (Exception e) {

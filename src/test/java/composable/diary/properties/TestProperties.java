@@ -32,4 +32,21 @@ public class TestProperties {
 		Assert.assertEquals(new File(System.getProperty("user.home"), ".composableDiary/properties.dat")
 				.getAbsolutePath(), pc.save());
 	}
+
+	@Test
+	public void testUnwritable() {
+		// A folder in the file's place can be neither written nor read, even by root.
+		final File file = new File(System.getProperty("user.home"), ".composableDiary/properties.dat");
+		file.delete();
+		Assert.assertTrue(file.mkdir());
+		try {
+			pc.addProperty("startupLoad", true);
+			// The defaults stand in memory.
+			Assert.assertEquals(file.getParent(), pc.getProperty("workspace"));
+			Assert.assertFalse(pc.isTrue("startupLoad"));
+		} finally {
+			file.delete();
+			pc.save();
+		}
+	}
 }

@@ -33,8 +33,8 @@ import org.joda.time.DateTime;
 public class ActivityPanel extends EventPanel<IActivity> {
     private static final long serialVersionUID = -6547274657883635521L;
     /**
-     * Taken once when the class loads: new activities default to that instant, and the date
-     * spinner can never go past it.
+     * Taken once when the class loads as the date spinner's first value and maximum; Aggiungi
+     * moves both to the present, so no later date can be picked.
      */
     private static final Date NOW = new Date();
     private static final String STR_ID = "ID";
@@ -94,18 +94,25 @@ public class ActivityPanel extends EventPanel<IActivity> {
                 // Only an OK close submits; editEvent and old were set by the action that opened
                 // the dialog.
                 if (getEditDialog().isOkState()) {
-                    // The controller command runs off the Swing event thread and reads the field
-                    // values from there.
+                    // The field values are read here, on the event thread, so a dialog opened again
+                    // at once can't change them; the controller command runs off the Swing event
+                    // thread.
+                    final DateTime dateVal = new DateTime(date.getValue());
+                    final String descriptionVal = description.getText();
+                    final String tagsVal = tags.getText();
+                    final String operationVal = operation.getText();
+                    final String targetVal = target.getText();
+                    final boolean editVal = editEvent;
+                    final Integer oldId = editVal ? (Integer) old.get(STR_ID) : null;
                     new Thread() {
                         @Override
                         public void run() {
-                            final DateTime dateVal = new DateTime(date.getValue());
-                            if(editEvent) {
-                                ((IActivityController) getController()).commandEditActivity((Integer) old.get(STR_ID),
-                                        dateVal, description.getText(), tags.getText(), operation.getText(), target.getText());
+                            if(editVal) {
+                                ((IActivityController) getController()).commandEditActivity(oldId,
+                                        dateVal, descriptionVal, tagsVal, operationVal, targetVal);
                             } else {
                                 ((IActivityController) getController()).commandAddActivity(dateVal,
-                                        description.getText(), tags.getText(), operation.getText(), target.getText());
+                                        descriptionVal, tagsVal, operationVal, targetVal);
                             }
                         }
                     }.start();
@@ -138,7 +145,7 @@ public class ActivityPanel extends EventPanel<IActivity> {
         // The order of these fields must match the array built in getLine.
         addField(STR_ID);
 
-        // No lower bound, upper bound at class-load time, one-day step.
+        // No lower bound, upper bound at class-load time until Aggiungi moves it, one-day step.
         date = new JSpinner(new SpinnerDateModel(NOW, null, NOW, Calendar.DAY_OF_MONTH));
         JSpinner.DateEditor de = new JSpinner.DateEditor(date, "dd/MM/yy");
         date.setEditor(de);
@@ -247,7 +254,9 @@ public class ActivityPanel extends EventPanel<IActivity> {
 
     private void resetEventDialog() {
         getEditDialog().reset();
-        this.date.getModel().setValue(NOW);
+        final Date now = new Date();
+        ((SpinnerDateModel) this.date.getModel()).setEnd(now);
+        this.date.getModel().setValue(now);
         this.description.setText("");
         this.tags.setText("");
         this.operation.setText("");

@@ -21,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Lists the places of an activity and adds, edits and removes them, as ProductsDialog does for the
@@ -87,16 +88,17 @@ public class PlacesDialog extends JDialog {
         final JButton add = new JButton("Aggiungi");
         add.addActionListener(e -> {
             if (isInputValid()) {
-                runAndReload(this::addPlace);
+                runAndReload(addPlace());
             }
         });
         final JButton edit = new JButton("Modifica");
         edit.addActionListener(e -> {
             final Optional<Map<String, Object>> row = table.getSelectedLine();
             if (isInputValid() && row.isPresent()) {
+                final Runnable addCommand = addPlace();
                 runAndReload(() -> {
                     removePlace(row.get());
-                    addPlace();
+                    addCommand.run();
                 });
             }
         });
@@ -136,24 +138,31 @@ public class PlacesDialog extends JDialog {
     }
 
     /**
-     * The command and the reload run on a new thread, off the event dispatch thread.
+     * The command runs on a new thread, off the event dispatch thread, and the reload goes back to it.
      */
     private void runAndReload(final Runnable command) {
         new Thread() {
             @Override
             public void run() {
                 command.run();
-                reinit(eventId);
+                SwingUtilities.invokeLater(() -> reinit(eventId));
             }
         }.start();
     }
 
     /**
-     * A place holds no name, so the kind is passed as the name.
+     * Reads the form, on the event thread, into the command that adds its place. A place holds no
+     * name, so the kind is passed as the name.
      */
-    private void addPlace() {
-        controller.commandAddPlace(eventId, kind.getText(), annotation.getText(), kind.getText(),
-                variety.getText(), Integer.parseInt(hectares.getText()), Integer.parseInt(ares.getText()));
+    private Runnable addPlace() {
+        final int id = eventId;
+        final String kindText = kind.getText();
+        final String annotationText = annotation.getText();
+        final String varietyText = variety.getText();
+        final int hectaresValue = Integer.parseInt(hectares.getText());
+        final int aresValue = Integer.parseInt(ares.getText());
+        return () -> controller.commandAddPlace(id, kindText, annotationText, kindText, varietyText, hectaresValue,
+                aresValue);
     }
 
     private void removePlace(final Map<String, Object> row) {

@@ -41,8 +41,8 @@ public class TransactionPanel extends EventPanel<ITransaction>
 	private static final long serialVersionUID = -3488730856234524422L;
 
 	/**
-	 * Evaluated once, when the class loads. It is both the default date and the spinner's maximum,
-	 * so dates after that moment cannot be picked.
+	 * Evaluated once, when the class loads. It is both the first date and the spinner's maximum;
+	 * Aggiungi moves both to the present, so later dates cannot be picked.
 	 */
 	private static final Date NOW = new Date();
 	private static final String STR_ID = "ID";
@@ -158,58 +158,62 @@ public class TransactionPanel extends EventPanel<ITransaction>
             @Override
             public void componentHidden(ComponentEvent e)
             {
-            	// A save only happens when the dialog was closed with OK. The commands run on a
-            	// new thread, off the event dispatch thread, and read the fields from there.
+            	// A save only happens when the dialog was closed with OK. The fields are read here, on
+            	// the event thread, so a dialog opened again at once can't change what is saved; the
+            	// commands run on a new thread, off the event dispatch thread.
             	if(TransactionPanel.this.getEditDialog().isOkState())
             	{
+            		String nameVal = TransactionPanel.this.contrName.getText();
+            		String cfVal = TransactionPanel.this.contrCf.getText();
+            		String annotationVal = TransactionPanel.this.contrAnnotation.getText();
+            		String siteVal = TransactionPanel.this.contrSite.getText();
+            		String nationVal = TransactionPanel.this.addrNation.getText();
+            		String postalCodeVal = TransactionPanel.this.addrPostalCode.getText();
+            		String cityVal = TransactionPanel.this.addrCity.getText();
+            		String roadVal = TransactionPanel.this.addrRoad.getText();
+            		DateTime dateVal = new DateTime(TransactionPanel.this.date.getValue());
+            		boolean isInTransactionVal = TransactionPanel.this.rIn.isSelected();
+            		String descriptionVal = TransactionPanel.this.description.getText();
+            		String tagsVal = TransactionPanel.this.tags.getText();
+            		String nDocVal = TransactionPanel.this.nDoc.getText();
+            		// editEvent is set by the Aggiungi or Modifica action that opened this shared
+            		// dialog. old holds the row being edited.
+            		boolean editVal = TransactionPanel.this.editEvent;
+            		Object oldId = editVal ? TransactionPanel.this.old.get(STR_ID) : null;
             		new Thread()
             		{
             			@Override
             			public void run()
             			{
             				IContractor cont = ((ITransactionController) TransactionPanel.this.getController())
-                			.commandCreateContractor(
-                					TransactionPanel.this.contrName.getText(), 
-                					TransactionPanel.this.contrCf.getText(), 
-                					TransactionPanel.this.contrAnnotation.getText(),
-                					TransactionPanel.this.contrSite.getText());
+                			.commandCreateContractor(nameVal, cfVal, annotationVal, siteVal);
                 			// An invalid contractor aborts the whole save, so no transaction is
                 			// added or edited. The controller has already shown the warning.
                 			if(cont == null) return;
                 			
                 			//if any of the address fields is filled
-                			if(!TransactionPanel.this.addrNation.getText().isEmpty() ||
-                				!TransactionPanel.this.addrPostalCode.getText().isEmpty() ||
-                				!TransactionPanel.this.addrCity.getText().isEmpty() ||
-                				!TransactionPanel.this.addrRoad.getText().isEmpty())
+                			if(!nationVal.isEmpty() ||
+                				!postalCodeVal.isEmpty() ||
+                				!cityVal.isEmpty() ||
+                				!roadVal.isEmpty())
                 			{
                 				((ITransactionController) TransactionPanel.this.getController())
-                        			.commandSetAddress(
-	                					cont, 
-	                					TransactionPanel.this.addrNation.getText(), 
-	                					TransactionPanel.this.addrPostalCode.getText(), 
-	                					TransactionPanel.this.addrCity.getText(), 
-	                					TransactionPanel.this.addrRoad.getText());
+                        			.commandSetAddress(cont, nationVal, postalCodeVal, cityVal, roadVal);
                 				// A rejected address leaves the contractor without one and aborts the
                 				// save too; the dialog was shown again for it.
                 				if(cont.getAddress() == null) return;
                 			}
                 			
-                			DateTime dateVal = new DateTime(TransactionPanel.this.date.getValue());
-                			boolean isInTransactionVal = TransactionPanel.this.rIn.isSelected();
-                			
-                			// editEvent is set by the Aggiungi or Modifica action that opened this
-                			// shared dialog. old holds the row being edited.
-                			if(TransactionPanel.this.editEvent)
+                			if(editVal)
                 			{
                 				((ITransactionController) TransactionPanel.this.getController())
 	                			.commandEditTransaction(
-	                					(int) TransactionPanel.this.old.get(STR_ID), 
+	                					(int) oldId, 
 	                					dateVal,
-	                					TransactionPanel.this.description.getText(), 
-	                					TransactionPanel.this.tags.getText(), 
+	                					descriptionVal, 
+	                					tagsVal, 
 	                					isInTransactionVal,
-	                					TransactionPanel.this.nDoc.getText(), 
+	                					nDocVal, 
 	                					cont);
                 			}
                 			else
@@ -217,10 +221,10 @@ public class TransactionPanel extends EventPanel<ITransaction>
 	                			((ITransactionController) TransactionPanel.this.getController())
 	                			.commandAddTransaction(
 	                					dateVal,
-	                					TransactionPanel.this.description.getText(), 
-	                					TransactionPanel.this.tags.getText(), 
+	                					descriptionVal, 
+	                					tagsVal, 
 	                					isInTransactionVal,
-	                					TransactionPanel.this.nDoc.getText(), 
+	                					nDocVal, 
 	                					cont);
                 			} 			
             			}
@@ -460,7 +464,9 @@ public class TransactionPanel extends EventPanel<ITransaction>
 	private void resetEventDialog()
 	{
 		this.getEditDialog().reset();
-		date.getModel().setValue(NOW);
+		Date now = new Date();
+		((SpinnerDateModel) date.getModel()).setEnd(now);
+		date.getModel().setValue(now);
 		description.setText("");
 		tags.setText("");
 		// New transactions default to out.

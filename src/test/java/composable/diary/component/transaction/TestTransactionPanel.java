@@ -10,6 +10,7 @@ import static composable.diary.GuiDriver.press;
 import static composable.diary.GuiDriver.text;
 import static composable.diary.GuiDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +24,12 @@ import composable.diary.component.transaction.products.ProductsDialog;
 
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -39,10 +44,25 @@ public class TestTransactionPanel {
 	private static TransactionController controller;
 	private static EventPanel< ? > panel;
 	private static EditableTableComponent table;
+	/**
+	 * Holds a save, once the dialog closed, until the test lets it go.
+	 */
+	private static CountDownLatch hold = new CountDownLatch( 0 );
 
 	@BeforeClass
 	public static void register() throws Exception {
-		controller = new TransactionController( DiaryController.getController() );
+		controller = new TransactionController( DiaryController.getController() ) {
+			@Override
+			public IContractor commandCreateContractor( final String name, final String cf,
+					final String annotation, final String site ) {
+				try {
+					hold.await();
+				} catch ( final InterruptedException e ) {
+					Thread.currentThread().interrupt();
+				}
+				return super.commandCreateContractor( name, cf, annotation, site );
+			}
+		};
 		panel = GuiDriver.register( "Transazioni di prova", controller );
 		table = GuiDriver.table( panel );
 	}
@@ -102,6 +122,23 @@ public class TestTransactionPanel {
 	}
 
 	@Test
+	public void testAddAndReopen() throws Exception {
+		hold = new CountDownLatch( 1 );
+		click( panel, "Aggiungi" );
+		fill( "Mais", "0123456789a", "Fano" );
+		// The dialog opens again, and empties its fields, while the first save is still running.
+		click( panel, "Aggiungi" );
+		waitFor( panel.getEditDialog()::isVisible );
+		hold.countDown();
+		waitFor( () -> table.getRowCount() == 1 );
+		assertEquals( "Mais", cell( table, 0, "Descrizione" ) );
+		assertEquals( "Rossi", cell( table, 0, "Cliente/fornitore" ) );
+		onEdt( () -> {
+			button( panel.getEditDialog(), "Annulla" ).doClick();
+		} );
+	}
+
+	@Test
 	public void testWrongContractor() throws Exception {
 		click( panel, "Aggiungi" );
 		fill( "Mais", "0123", "Fano" );
@@ -153,6 +190,11 @@ public class TestTransactionPanel {
 		press( table, 0, "Prodotti", 2 );
 		final ProductsDialog dialog = GuiDriver.window( ProductsDialog.class );
 		final EditableTableComponent products = GuiDriver.table( dialog );
+		// The products table changes on the event thread alone.
+		final AtomicBoolean offEdt = new AtomicBoolean();
+		final TableModelListener edtCheck = e -> offEdt.compareAndSet( false,
+				!SwingUtilities.isEventDispatchThread() );
+		products.getModel().addTableModelListener( edtCheck );
 
 		click( dialog, "Aggiungi" );
 		answer( optionPane( "Wrong input" ), JOptionPane.OK_OPTION );
@@ -176,6 +218,14 @@ public class TestTransactionPanel {
 		waitFor( () -> "15.0€ Urea".equals( cell( table, 0, "Prodotti" ) ) );
 		assertEquals( 1, products.getRowCount() );
 
+		// A price that is not a number is refused, and the product stays.
+		press( products, 0, "Nome", 1 );
+		onEdt( () -> text( dialog, "Prezzo €" ).setText( "." ) );
+		click( dialog, "Modifica" );
+		answer( optionPane( "Wrong input" ), JOptionPane.OK_OPTION );
+		assertEquals( "15.0€ Urea", cell( table, 0, "Prodotti" ) );
+		assertEquals( 1, controller.getProducts( controller.getModel().events().iterator().next().getId() ).size() );
+
 		press( products, 0, "Nome", 1 );
 		click( dialog, "Rimuovi" );
 		waitFor( () -> "".equals( cell( table, 0, "Prodotti" ) ) );
@@ -187,6 +237,8 @@ public class TestTransactionPanel {
 			assertEquals( "", text( dialog, "Nome" ).getText() );
 			dialog.setVisible( false );
 		} );
+		products.getModel().removeTableModelListener( edtCheck );
+		assertFalse( offEdt.get() );
 	}
 
 	@Test
@@ -214,6 +266,13 @@ public class TestTransactionPanel {
 		assertEquals( "entrata", cell( table, 0, "Entrata/uscita" ) );
 		click( panel, "Entrate" );
 		assertEquals( 2, table.getRowCount() );
+		// A filter keeps the search text.
+		GuiDriver.search( panel, "Mais" );
+		click( panel, "Uscite" );
+		assertEquals( 0, table.getRowCount() );
+		click( panel, "Uscite" );
+		assertEquals( 1, table.getRowCount() );
+		GuiDriver.search( panel, "" );
 	}
 
 	@Test

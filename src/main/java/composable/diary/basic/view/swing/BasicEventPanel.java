@@ -9,6 +9,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -18,8 +20,10 @@ import javax.swing.JTextField;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 import javax.swing.SpinnerDateModel;
+import javax.swing.table.TableRowSorter;
 
 import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * Table panel for basic events. Its columns are ID, Data, Descrizione and Tags, and their model
@@ -34,8 +38,9 @@ public class BasicEventPanel extends EventPanel<IEvent> {
     private static final String STR_ID = "ID";
 
     /**
-     * The spinner starts at NOW and has no lower bound. Its upper bound is NOW, so no later date
-     * can be picked. The arrows step one day at a time.
+     * The spinner starts at NOW and has no lower bound. Its upper bound is NOW, moved to the
+     * present each time Aggiungi opens the dialog, so no later date can be picked. The arrows step
+     * one day at a time.
      */
     private final JSpinner date = new JSpinner(new SpinnerDateModel(NOW, null, NOW, Calendar.DAY_OF_MONTH));
     private final JTextArea description = new JTextArea(2, 0);
@@ -65,25 +70,28 @@ public class BasicEventPanel extends EventPanel<IEvent> {
             @Override
             public void componentHidden(final ComponentEvent e) {
                 if (getEditDialog().isOkState()) {
-                    // The date is read here on the event thread. Description and tags are read
-                    // later, inside the worker thread.
+                    // The fields are read here on the event thread, so a dialog opened again at once
+                    // can't change what the worker thread sends.
                     final Object dateObj = date.getValue();
+                    final String descriptionText = description.getText();
+                    final String tagsText = tags.getText();
                     if (editEvent) {
+                        final Integer id = (Integer) oldRow.get(STR_ID);
                         // Controller commands run on a new thread each time, so the dialog close
                         // never waits on them.
                         new Thread() {
                             @Override
                             public void run() {
-                                ((IBasicEventController) getController()).commandEditEvent((Integer) oldRow.get(STR_ID), new DateTime(dateObj),
-                                        description.getText(), tags.getText());
+                                ((IBasicEventController) getController()).commandEditEvent(id, new DateTime(dateObj),
+                                        descriptionText, tagsText);
                             }
                         }.start();
                     } else {
                         new Thread() {
                             @Override
                             public void run() {
-                                ((IBasicEventController) getController()).commandAddEvent(new DateTime(dateObj), description.getText(),
-                                        tags.getText());
+                                ((IBasicEventController) getController()).commandAddEvent(new DateTime(dateObj), descriptionText,
+                                        tagsText);
                             }
                         }.start();
                     }
@@ -147,6 +155,9 @@ public class BasicEventPanel extends EventPanel<IEvent> {
         sortKeys.add(new RowSorter.SortKey(1, SortOrder.DESCENDING));
         sortKeys.add(new RowSorter.SortKey(0, SortOrder.ASCENDING));
         getTable().setRowSorter(sortKeys);
+        // The Data text is compared as the date it reads, not letter by letter.
+        ((TableRowSorter<?>) getTable().getRowSorter()).setComparator(1,
+                Comparator.comparing((final String day) -> DateTimeFormat.forPattern("dd/MM/yyyy").parseDateTime(day)));
 
         getEditDialog().setDefaultFocus(description);
     }
@@ -188,9 +199,11 @@ public class BasicEventPanel extends EventPanel<IEvent> {
     }
 
     private void resetEventDialog() {
-        // A new event starts at NOW with empty text fields.
+        // A new event starts at the present, which is also the latest date, with empty text fields.
         getEditDialog().reset();
-        date.getModel().setValue(NOW);
+        final Date now = new Date();
+        ((SpinnerDateModel) date.getModel()).setEnd(now);
+        date.getModel().setValue(now);
         description.setText("");
         tags.setText("");
     }

@@ -9,11 +9,10 @@ import java.awt.GridLayout;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -128,15 +127,18 @@ public abstract class EventPanel<E extends IEvent> extends JPanel implements IEv
 			@Override
 			public void keyReleased(final KeyEvent e) {
 				if (getTable().getModel() instanceof DefaultTableModel) {
-					final DefaultTableModel tm = (DefaultTableModel) getTable().getModel();
-					// A fresh sorter is installed on every key release and carries no sort keys.
-					final TableRowSorter<DefaultTableModel> sorter = new TableRowSorter<DefaultTableModel>(tm);
-					// The list is copied so the search filter is never stored in rowFilters. It is
-					// combined, with AND, with the checked filters.
-					final List<RowFilter<DefaultTableModel, Object>> rf = new ArrayList<>(rowFilters.values());
-					rf.add(RowFilter.regexFilter(tf.getText()));
-					sorter.setRowFilter(RowFilter.andFilter(rf));
-					getTable().setRowSorter(sorter);
+					// The table's sorter is kept, with its sort keys and comparators.
+					@SuppressWarnings("unchecked")
+					final TableRowSorter<DefaultTableModel> sorter = (TableRowSorter<DefaultTableModel>) getTable().getRowSorter();
+					try {
+						// The search filter is stored in rowFilters under the empty key, which no
+						// checkbox can take, so it is combined, with AND, with the checked filters.
+						rowFilters.put("", RowFilter.regexFilter(tf.getText()));
+					} catch (final PatternSyntaxException ex) {
+						// An unfinished expression, such as an open bracket, keeps the last filter.
+						return;
+					}
+					sorter.setRowFilter(RowFilter.andFilter(rowFilters.values()));
 				}
 			}
 		});
@@ -225,17 +227,17 @@ public abstract class EventPanel<E extends IEvent> extends JPanel implements IEv
 		final JCheckBox rBtt = new JCheckBox(name);
 		rBtt.addItemListener(l -> {
 			if (getTable().getModel() instanceof DefaultTableModel) {
-				final DefaultTableModel tm = (DefaultTableModel) getTable().getModel();
-				final TableRowSorter<DefaultTableModel> sorter = new TableRowSorter<>(tm);
+				@SuppressWarnings("unchecked")
+				final TableRowSorter<DefaultTableModel> sorter = (TableRowSorter<DefaultTableModel>) getTable().getRowSorter();
 				if (rBtt.isSelected()) {
 					// The regex is matched only against the given model column.
 					rowFilters.put(key, RowFilter.regexFilter(key, column));
 				} else {
 					rowFilters.remove(key);
 				}
-				// With no active filters the AND filter lets every row through.
+				// With no active filters the AND filter lets every row through; the search text
+				// stays among them.
 				sorter.setRowFilter(RowFilter.andFilter(rowFilters.values()));
-				getTable().setRowSorter(sorter);
 			}
 
 		});

@@ -22,6 +22,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * This class handle all the operations to add or remove product from the
@@ -178,13 +179,17 @@ public class ProductsDialog extends JDialog {
 				// Only tax, price and quantity are checked; name and unit may be empty.
 				if (!((prodTax.getText().isEmpty()) || (prodPrice.getText().isEmpty()) || (prodQuantity
 						.getText().isEmpty()))) {
-					// The controller call and the reload run on a new thread, off the event
-					// dispatch thread.
+					final Runnable addCommand = addProduct();
+					if (addCommand == null) {
+						return;
+					}
+					// The controller call runs on a new thread, off the event dispatch thread; the
+					// reload goes back to it.
 					new Thread() {
 						@Override
 						public void run() {
-							addProduct();
-							ProductsDialog.this.reinit(ProductsDialog.this.transactionId);
+							addCommand.run();
+							SwingUtilities.invokeLater(() -> ProductsDialog.this.reinit(ProductsDialog.this.transactionId));
 						}
 					}.start();
 				} else {
@@ -198,15 +203,21 @@ public class ProductsDialog extends JDialog {
 				if (!((prodTax.getText().isEmpty()) || (prodPrice.getText().isEmpty()) || (prodQuantity
 						.getText().isEmpty()))) {
 					if (ProductsDialog.this.table1.getSelectedLine().isPresent()) {
-
+						// The selected row and the form are read here, and the old product is
+						// removed only once the form's numbers have been read.
+						final Map<String, Object> row = ProductsDialog.this.table1.getSelectedLine().get();
+						final Runnable addCommand = addProduct();
+						if (addCommand == null) {
+							return;
+						}
 						new Thread() {
 							@Override
 							public void run() {
 								// Edit is a remove of the selected row followed by an add from the
-								// form; the selection is read again on this thread.
-								removeProduct(ProductsDialog.this.table1.getSelectedLine().get());
-								addProduct();
-								ProductsDialog.this.reinit(ProductsDialog.this.transactionId);
+								// form.
+								removeProduct(row);
+								addCommand.run();
+								SwingUtilities.invokeLater(() -> ProductsDialog.this.reinit(ProductsDialog.this.transactionId));
 							}
 						}.start();
 					}
@@ -220,12 +231,13 @@ public class ProductsDialog extends JDialog {
 			JButton remove = new JButton("Rimuovi");
 			remove.addActionListener(event -> {
 				if (ProductsDialog.this.table1.getSelectedLine().isPresent()) {
+					final Map<String, Object> row = ProductsDialog.this.table1.getSelectedLine().get();
 					new Thread() {
 
 						@Override
 						public void run() {
-							removeProduct(ProductsDialog.this.table1.getSelectedLine().get());
-							ProductsDialog.this.reinit(ProductsDialog.this.transactionId);
+							removeProduct(row);
+							SwingUtilities.invokeLater(() -> ProductsDialog.this.reinit(ProductsDialog.this.transactionId));
 						}
 					}.start();
 				}
@@ -240,13 +252,26 @@ public class ProductsDialog extends JDialog {
 			actions.add(reset);
 		}
 
-		final void addProduct() {
-			ProductsDialog.this.controller.commandAddProduct(ProductsDialog.this.transactionId,
-					prodName.getText(), prodAnnotation.getText(), prodUm
-							.getText(),
-					Float.parseFloat(prodTax.getText()),
-					Float.parseFloat(prodPrice.getText()),
-					Float.parseFloat(prodQuantity.getText()));
+		/**
+		 * Reads the form, on the event thread, into the command that adds its product. A number
+		 * that can't be read, such as a lone dot, gives a warning and no command.
+		 */
+		final Runnable addProduct() {
+			final int id = ProductsDialog.this.transactionId;
+			final String name = prodName.getText();
+			final String annotation = prodAnnotation.getText();
+			final String um = prodUm.getText();
+			try {
+				final float tax = Float.parseFloat(prodTax.getText());
+				final float price = Float.parseFloat(prodPrice.getText());
+				final float quantity = Float.parseFloat(prodQuantity.getText());
+				return () -> ProductsDialog.this.controller.commandAddProduct(id, name, annotation, um, tax,
+						price, quantity);
+			} catch (NumberFormatException e) {
+				ProductsDialog.this.controller.showWarning("Wrong input",
+						"tax, price and quantity must be numbers");
+				return null;
+			}
 		}
 
 		final void removeProduct(Map<String, Object> row) {

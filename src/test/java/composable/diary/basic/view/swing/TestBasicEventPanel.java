@@ -13,10 +13,9 @@ import composable.diary.GuiDriver;
 import composable.diary.basic.BasicEventController;
 import composable.diary.basic.DiaryController;
 
-import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -98,18 +97,19 @@ public class TestBasicEventPanel {
 	@Test
 	public void testSearch() throws Exception {
 		controller.commandAddEvent(new DateTime(2015, 1, 10, 0, 0), "Semina", "mais");
-		controller.commandAddEvent(new DateTime(2015, 1, 11, 0, 0), "Raccolta", "grano");
-		waitFor(() -> table.getRowCount() == 2);
-		final JTextField search = GuiDriver.find(panel, JTextField.class, f -> "Search".equals(f.getName()));
-		onEdt(() -> {
-			search.setText("Racc.*");
-			search.dispatchEvent(new KeyEvent(search, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
-		});
+		controller.commandAddEvent(new DateTime(2015, 2, 5, 0, 0), "Raccolta", "grano");
+		controller.commandAddEvent(new DateTime(2014, 12, 20, 0, 0), "Potatura", "vigna");
+		waitFor(() -> table.getRowCount() == 3);
+		// The newest date comes first, across months and years.
+		assertEquals(Arrays.asList("05/02/2015", "10/01/2015", "20/12/2014"),
+				onEdt(() -> Arrays.asList(cell(table, 0, "Data"), cell(table, 1, "Data"), cell(table, 2, "Data"))));
+		// An unfinished expression keeps the rows.
+		GuiDriver.search(panel, "Racc[");
+		assertEquals(3, table.getRowCount());
+		GuiDriver.search(panel, "Racc.*");
 		assertEquals(1, table.getRowCount());
 		assertEquals("Raccolta", cell(table, 0, "Descrizione"));
-		onEdt(() -> {
-			search.setText("");
-			search.dispatchEvent(new KeyEvent(search, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
-		});
+		GuiDriver.search(panel, "");
+		assertEquals("05/02/2015", cell(table, 0, "Data"));
 	}
 }
