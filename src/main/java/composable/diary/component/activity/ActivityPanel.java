@@ -254,9 +254,7 @@ public class ActivityPanel extends EventPanel<IActivity> {
 
     private void resetEventDialog() {
         getEditDialog().reset();
-        final Date now = new Date();
-        ((SpinnerDateModel) this.date.getModel()).setEnd(now);
-        this.date.getModel().setValue(now);
+        resetToNow(this.date);
         this.description.setText("");
         this.tags.setText("");
         this.operation.setText("");

@@ -464,9 +464,7 @@ public class TransactionPanel extends EventPanel<ITransaction>
 	private void resetEventDialog()
 	{
 		this.getEditDialog().reset();
-		Date now = new Date();
-		((SpinnerDateModel) date.getModel()).setEnd(now);
-		date.getModel().setValue(now);
+		resetToNow(date);
 		description.setText("");
 		tags.setText("");
 		// New transactions default to out.

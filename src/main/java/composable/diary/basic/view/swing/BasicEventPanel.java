@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -201,9 +200,7 @@ public class BasicEventPanel extends EventPanel<IEvent> {
     private void resetEventDialog() {
         // A new event starts at the present, which is also the latest date, with empty text fields.
         getEditDialog().reset();
-        final Date now = new Date();
-        ((SpinnerDateModel) date.getModel()).setEnd(now);
-        date.getModel().setValue(now);
+        resetToNow(date);
         description.setText("");
         tags.setText("");
     }

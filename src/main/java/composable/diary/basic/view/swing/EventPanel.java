@@ -21,9 +21,11 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.RowFilter;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SpinnerDateModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
 
@@ -127,9 +129,6 @@ public abstract class EventPanel<E extends IEvent> extends JPanel implements IEv
 			@Override
 			public void keyReleased(final KeyEvent e) {
 				if (getTable().getModel() instanceof DefaultTableModel) {
-					// The table's sorter is kept, with its sort keys and comparators.
-					@SuppressWarnings("unchecked")
-					final TableRowSorter<DefaultTableModel> sorter = (TableRowSorter<DefaultTableModel>) getTable().getRowSorter();
 					try {
 						// The search filter is stored in rowFilters under the empty key, which no
 						// checkbox can take, so it is combined, with AND, with the checked filters.
@@ -138,7 +137,7 @@ public abstract class EventPanel<E extends IEvent> extends JPanel implements IEv
 						// An unfinished expression, such as an open bracket, keeps the last filter.
 						return;
 					}
-					sorter.setRowFilter(RowFilter.andFilter(rowFilters.values()));
+					applyFilters();
 				}
 			}
 		});
@@ -227,17 +226,14 @@ public abstract class EventPanel<E extends IEvent> extends JPanel implements IEv
 		final JCheckBox rBtt = new JCheckBox(name);
 		rBtt.addItemListener(l -> {
 			if (getTable().getModel() instanceof DefaultTableModel) {
-				@SuppressWarnings("unchecked")
-				final TableRowSorter<DefaultTableModel> sorter = (TableRowSorter<DefaultTableModel>) getTable().getRowSorter();
 				if (rBtt.isSelected()) {
 					// The regex is matched only against the given model column.
 					rowFilters.put(key, RowFilter.regexFilter(key, column));
 				} else {
 					rowFilters.remove(key);
 				}
-				// With no active filters the AND filter lets every row through; the search text
-				// stays among them.
-				sorter.setRowFilter(RowFilter.andFilter(rowFilters.values()));
+				// The search text stays among the filters.
+				applyFilters();
 			}
 
 		});
@@ -245,6 +241,25 @@ public abstract class EventPanel<E extends IEvent> extends JPanel implements IEv
 		rBtt.setSelected(false);
 		panFilters.add(rBtt);
 		return true;
+	}
+
+	/**
+	 * Sets every filter, ANDed, on the table's own sorter, which keeps its sort keys and
+	 * comparators. With no active filters the AND filter lets every row through.
+	 */
+	@SuppressWarnings("unchecked")
+	private void applyFilters() {
+		((TableRowSorter<DefaultTableModel>) getTable().getRowSorter())
+				.setRowFilter(RowFilter.andFilter(rowFilters.values()));
+	}
+
+	/**
+	 * Moves the date spinner, and the latest date it takes, to the present.
+	 */
+	protected static void resetToNow(final JSpinner date) {
+		final Date now = new Date();
+		((SpinnerDateModel) date.getModel()).setEnd(now);
+		date.getModel().setValue(now);
 	}
 
 	@Override
