@@ -45,14 +45,13 @@ public class Activity extends Event implements IActivity{
     public Activity(final DateTime date, final String description, final String tags,
                     final String operation, final String target,
                     final Map<IProduct, Float> products, final Set<IPlace> places) {
-        // Id -1 is passed on to Event for activities built without an id.
-        this(-1, date, description, tags, operation, target, products, places);
+        this(DEFAULT_ID, date, description, tags, operation, target, products, places);
     }
 
     public Activity(final DateTime date, final String description, final String tags,
                     final String operation, final String target) {
         // Each call gets its own fresh mutable collections, so these activities never share them.
-        this(-1, date, description, tags, operation, target, emptyProduct(), emptyPlace());
+        this(DEFAULT_ID, date, description, tags, operation, target, emptyProduct(), emptyPlace());
     }
 
     private static Map<IProduct, Float> emptyProduct() {

@@ -99,7 +99,7 @@ public class Transaction extends Event implements ITransaction {
 	public Transaction( final DateTime date, final String description,
 			final String tags, final boolean isInTransaction, final String nTaxDocument,
 			final IContractor contractor, final Map< IProduct, Float > products ) {
-		this( -1, date, description, tags, isInTransaction, nTaxDocument, contractor,
+		this( DEFAULT_ID, date, description, tags, isInTransaction, nTaxDocument, contractor,
 				products );
 	}
 
@@ -125,7 +125,7 @@ public class Transaction extends Event implements ITransaction {
 	public Transaction( final DateTime date, final String description,
 			final String tags, final boolean isInTransaction, final String nTaxDocument,
 			final IContractor contractor ) {
-		this( -1, date, description, tags, isInTransaction, nTaxDocument, contractor,
+		this( DEFAULT_ID, date, description, tags, isInTransaction, nTaxDocument, contractor,
 				emptyProduct() );
 	}
 
