@@ -12,7 +12,6 @@ import java.awt.event.MouseEvent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Map;
 
 import javax.swing.JFrame;
@@ -32,11 +31,6 @@ import org.joda.time.DateTime;
  */
 public class ActivityPanel extends EventPanel<IActivity> {
     private static final long serialVersionUID = -6547274657883635521L;
-    /**
-     * Taken once when the class loads as the date spinner's first value and maximum; Aggiungi
-     * moves both to the present, so no later date can be picked.
-     */
-    private static final Date NOW = new Date();
     private static final String STR_ID = "ID";
     private static final String STR_DATE = "Data";
     private static final String STR_DESCRIPTION = "Descrizione";

@@ -14,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Map;
 import java.util.Optional;
 
@@ -40,11 +39,6 @@ public class TransactionPanel extends EventPanel<ITransaction>
 {
 	private static final long serialVersionUID = -3488730856234524422L;
 
-	/**
-	 * Evaluated once, when the class loads. It is both the first date and the spinner's maximum;
-	 * Aggiungi moves both to the present, so later dates cannot be picked.
-	 */
-	private static final Date NOW = new Date();
 	private static final String STR_ID = "ID";
 	private static final String STR_DATE = "Data";
 	private static final String STR_DESCRIPTION = "Descrizione";
