@@ -43,7 +43,7 @@ public class ProductsDialog extends JDialog {
 	 * The labels added here are also the keys of the row maps read back in removeProduct and
 	 * initProductDialog.
 	 */
-	final EditableTableComponent table1 = new EditableTableComponent();
+	final EditableTableComponent table = new EditableTableComponent();
 
 	private final ProductEdit productFields = new ProductEdit();
 	int transactionId;
@@ -55,38 +55,34 @@ public class ProductsDialog extends JDialog {
 		this.controller = controller;
 		// Column order must match the argument order of addRow in reinit, or values land under the
 		// wrong label.
-		this.table1.addField(STR_PROD_NAME);
-		this.table1.addField(STR_PROD_ANNOTATION);
-		this.table1.addField(STR_PROD_UM);
-		this.table1.addField(STR_PROD_PRICE);
-		this.table1.addField(STR_PROD_QUANTITY);
-		this.table1.addField(STR_PROD_TAX);
+		this.table.addField(STR_PROD_NAME);
+		this.table.addField(STR_PROD_ANNOTATION);
+		this.table.addField(STR_PROD_UM);
+		this.table.addField(STR_PROD_PRICE);
+		this.table.addField(STR_PROD_QUANTITY);
+		this.table.addField(STR_PROD_TAX);
 
-		JScrollPane scroll = new JScrollPane(table1);
+		JScrollPane scroll = new JScrollPane(table);
 		scroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		this.setLayout(new BorderLayout());
 		this.add(scroll, BorderLayout.CENTER);
 		this.add(productFields, BorderLayout.SOUTH);
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		int width = (int) screen.getWidth();
-		int height = (int) screen.getHeight();
-
-		this.setSize(width / 3, height / 4);
+		this.setSize(screen.width / 3, screen.height / 4);
 		this.setLocationByPlatform(true);
 		setHandlers();
 	}
 
 	private void setHandlers() {
-		table1.addMouseListener(new MouseAdapter() {
+		table.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent event) {
-				Optional<Map<String, Object>> currentRow = ProductsDialog.this.table1
+				Optional<Map<String, Object>> currentRow = ProductsDialog.this.table
 						.getSelectedLine();
 
 				if (currentRow.isPresent()) {
 					ProductsDialog.this.productFields
-							.initProductDialog(ProductsDialog.this.table1
-									.getSelectedLine().get());
+							.initProductDialog(currentRow.get());
 				}
 			}
 
@@ -97,11 +93,11 @@ public class ProductsDialog extends JDialog {
 	 * Reloads the products of the given transaction into the table.
 	 */
 	public void reinit(int transactionId) {
-		table1.clear();
+		table.clear();
 		// Quantity comes from the map value, not from the product, so equal products show as one
 		// row.
 		this.controller.getProducts(transactionId).forEach((prod, qta) -> {
-			table1.addRow(prod.getName(), prod.getAnnotation(), prod.getUM(), prod.getPrice(), qta,
+			table.addRow(prod.getName(), prod.getAnnotation(), prod.getUM(), prod.getPrice(), qta,
 					prod.getIva());
 		});
 		// The buttons' worker threads read this field, so it must hold the transaction whose rows
@@ -130,9 +126,9 @@ public class ProductsDialog extends JDialog {
 			GridBagLayout gblData = new GridBagLayout();
 			// Three columns, the last a 10 px spacer; eight rows, six for fields plus two more,
 			// the last a 10 px spacer.
-			gblData.columnWidths = new int[2 + 1];
+			gblData.columnWidths = new int[3];
 			gblData.columnWidths[2] = 10;
-			gblData.rowHeights = new int[6 + 1 + 1];
+			gblData.rowHeights = new int[8];
 			gblData.rowHeights[7] = 10;
 			// Only the input column stretches; the MIN_VALUE entries sit in the spacer slots.
 			gblData.columnWeights = new double[] { 0.0, 1.0,
@@ -202,10 +198,10 @@ public class ProductsDialog extends JDialog {
 			edit.addActionListener(event -> {
 				if (!((prodTax.getText().isEmpty()) || (prodPrice.getText().isEmpty()) || (prodQuantity
 						.getText().isEmpty()))) {
-					if (ProductsDialog.this.table1.getSelectedLine().isPresent()) {
+					if (ProductsDialog.this.table.getSelectedLine().isPresent()) {
 						// The selected row and the form are read here, and the old product is
 						// removed only once the form's numbers have been read.
-						final Map<String, Object> row = ProductsDialog.this.table1.getSelectedLine().get();
+						final Map<String, Object> row = ProductsDialog.this.table.getSelectedLine().get();
 						final Runnable addCommand = addProduct();
 						if (addCommand == null) {
 							return;
@@ -230,8 +226,8 @@ public class ProductsDialog extends JDialog {
 
 			JButton remove = new JButton("Rimuovi");
 			remove.addActionListener(event -> {
-				if (ProductsDialog.this.table1.getSelectedLine().isPresent()) {
-					final Map<String, Object> row = ProductsDialog.this.table1.getSelectedLine().get();
+				if (ProductsDialog.this.table.getSelectedLine().isPresent()) {
+					final Map<String, Object> row = ProductsDialog.this.table.getSelectedLine().get();
 					new Thread() {
 
 						@Override
