@@ -92,19 +92,18 @@ public interface ITransactionController extends IEventController< ITransaction >
 	void commandRemoveTransaction( int id );
 
 	/**
-	 * No id or address is taken here. Annotation comes before cf, the reverse of the address-less
-	 * Contractor constructor. Both are String, so a call with the two swapped still compiles.
+	 * No id or address is taken here; the strings follow the address-less Contractor constructor.
 	 */
-	IContractor commandCreateContractor( String name, String annotation, String cf,
+	IContractor commandCreateContractor( String name, String cf, String annotation,
 			String site );
 
 	/**
-	 * The four strings follow the order of the Address constructor, which rejects a null or empty
-	 * value for each. IContractor.setAddress replaces the address on the contractor object itself,
-	 * so every holder of that contractor sees the change.
+	 * The Address constructor, which takes the city before the postal code, rejects a null or empty
+	 * value for each string. IContractor.setAddress replaces the address on the contractor object
+	 * itself, so every holder of that contractor sees the change.
 	 */
-	void commandSetAddress( IContractor contractor, String nation, String city,
-			String postalCode, String road );
+	void commandSetAddress( IContractor contractor, String nation, String postalCode,
+			String city, String road );
 
 	/**
 	 * Returns the total currency depending of the parameter value.
