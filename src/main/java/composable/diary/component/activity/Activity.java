@@ -88,7 +88,7 @@ public class Activity extends Event implements IActivity{
         // are joined with " + "; e.g. price 2.5 and quantity 4 gives "10.0€ " followed by the
         // name. Order follows the HashMap, and an empty map gives an empty string.
         return getProducts().entrySet().stream()
-                .map(e -> Float.valueOf(e.getKey().getPrice()*e.getValue()) + "\u20ac " + e.getKey().getName())
+                .map(e -> e.getKey().getPrice()*e.getValue() + "\u20ac " + e.getKey().getName())
                 .collect(Collectors.joining(" + "));
     }
 

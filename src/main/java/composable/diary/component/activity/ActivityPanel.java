@@ -141,8 +141,7 @@ public class ActivityPanel extends EventPanel<IActivity> {
 
         // No lower bound, upper bound at class-load time until Aggiungi moves it, one-day step.
         date = new JSpinner(new SpinnerDateModel(NOW, null, NOW, Calendar.DAY_OF_MONTH));
-        JSpinner.DateEditor de = new JSpinner.DateEditor(date, "dd/MM/yy");
-        date.setEditor(de);
+        date.setEditor(new JSpinner.DateEditor(date, "dd/MM/yy"));
         addField(STR_DATE, date, true);
 
         description = new JTextArea(2, 0);
@@ -206,10 +205,9 @@ public class ActivityPanel extends EventPanel<IActivity> {
 
         addAction("Modifica", e -> {
             if(getTable().getSelectedLine().isPresent()) {
-                final Map<String, Object> v = getTable().getSelectedLine().get();
                 // Kept so the OK handler can send the original row's id to commandEditActivity.
-                old = v;
-                resetEventDialog(v);
+                old = getTable().getSelectedLine().get();
+                resetEventDialog(old);
                 editEvent = true;
                 getEditDialog().setVisible(true);
             }

@@ -237,7 +237,7 @@ public class Transaction extends Event implements ITransaction {
 	 */
 	@Override
 	public String getContractorEssenctial() {
-		return this.contractor.getName().toString();
+		return this.contractor.getName();
 	}
 
 	/**

@@ -78,8 +78,7 @@ implements ITransactionController, IProductsController
 			// can't be saved, so editing the header fields never drops them. oldId must exist: an
 			// empty Optional makes get() throw NoSuchElementException,
 			// which is not caught here. Unlike adding, a failed edit does not reopen the dialog.
-			@SuppressWarnings("unchecked")
-			Map<IProduct, Float> products = new HashMap<>(((ITransaction) ((Optional<ITransaction>)this.getEvent(oldId)).get()).getProducts());
+			Map<IProduct, Float> products = new HashMap<>(this.getEvent(oldId).get().getProducts());
 			this.getModel().addEvent(new Transaction(oldId, date, description, tags, isInTransaction, nTaxDocument, contractor, products));
 		}
 		catch(IllegalArgumentException e)

@@ -269,8 +269,7 @@ public class TransactionPanel extends EventPanel<ITransaction>
 		
 		//date
 		date = new JSpinner(new SpinnerDateModel(NOW, null, NOW, Calendar.DAY_OF_MONTH));
-		JSpinner.DateEditor de = new JSpinner.DateEditor(date, "dd/MM/yy");
-		date.setEditor(de);
+		date.setEditor(new JSpinner.DateEditor(date, "dd/MM/yy"));
 		this.addField(STR_DATE, date, true);
 		
 		
@@ -330,7 +329,7 @@ public class TransactionPanel extends EventPanel<ITransaction>
 			private static final long serialVersionUID = 6826757984778822843L;
 			
 			@Override
-			public java.awt.Component getTableCellRendererComponent(JTable table,
+			public Component getTableCellRendererComponent(JTable table,
 	                 Object value, boolean isSelected, boolean hasFocus, int row, int column)
 			{
 				JLabel c = (JLabel) 
@@ -380,10 +379,9 @@ public class TransactionPanel extends EventPanel<ITransaction>
 		{
 			if(this.getTable().getSelectedLine().isPresent())
 			{
-				Map<String, Object> v = this.getTable().getSelectedLine().get();
 				// Kept so the hide listener can recover the edited transaction's id.
-				old = v;
-				this.resetEventDialog(v);
+				old = this.getTable().getSelectedLine().get();
+				this.resetEventDialog(old);
 				editEvent = true; //editing!
 				this.getEditDialog().setVisible(true);
 			}

@@ -113,10 +113,9 @@ public class BasicEventPanel extends EventPanel<IEvent> {
         addAction("Modifica", e -> {
                     // With no selected row the button does nothing.
                     if (getTable().getSelectedLine().isPresent()) {
-                        final Map<String, Object> v = getTable().getSelectedLine().get();
                         // The row is kept so its ID can still be sent after the dialog closes.
-                        oldRow = v;
-                        resetEventDialog(v);
+                        oldRow = getTable().getSelectedLine().get();
+                        resetEventDialog(oldRow);
                         editEvent = true;
                         getEditDialog().setVisible(true);
                     }
@@ -125,8 +124,7 @@ public class BasicEventPanel extends EventPanel<IEvent> {
 
         addAction("Rimuovi", e -> {
                     if (getTable().getSelectedLine().isPresent()) {
-                        final Map<String, Object> v = getTable().getSelectedLine().get();
-                        removeEvent(v);
+                        removeEvent(getTable().getSelectedLine().get());
                     }
                 }
         );
@@ -141,8 +139,7 @@ public class BasicEventPanel extends EventPanel<IEvent> {
         // ID is a table-only column with no editor in the dialog.
         addField(STR_ID);
         // The editor shows a two-digit year, while rows store dates as dd/MM/yyyy.
-        final JSpinner.DateEditor de = new JSpinner.DateEditor(date, "dd/MM/yy");
-        date.setEditor(de);
+        date.setEditor(new JSpinner.DateEditor(date, "dd/MM/yy"));
         addField(STR_DATE, date, true);
         description.setLineWrap(true);
         description.setWrapStyleWord(true);

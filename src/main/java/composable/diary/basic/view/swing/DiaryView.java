@@ -61,10 +61,8 @@ public class DiaryView extends JFrame implements IDiaryView {
 
     private void buildLayout(final String title) {
         final Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        final int width = screen.width;
-        final int height = screen.height;
         // Half the screen in each direction, for example 1920x1080 gives 960x540.
-        setSize(width / 2, height / 2);
+        setSize(screen.width / 2, screen.height / 2);
         setLocationByPlatform(true);
         setTitle(title);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);

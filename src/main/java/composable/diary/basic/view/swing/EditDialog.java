@@ -66,10 +66,8 @@ public class EditDialog extends JDialog {
 
         // sizing
         final Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-        final int width = screen.width;
-        final int height = screen.height;
         // One third of the screen in each direction, for example 1920x1080 gives 640x360.
-        setSize(width / 3, height / 3);
+        setSize(screen.width / 3, screen.height / 3);
     }
 
     public void addDescription(final String description) {
