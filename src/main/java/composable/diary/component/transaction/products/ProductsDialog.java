@@ -90,6 +90,20 @@ public class ProductsDialog extends JDialog {
 	}
 
 	/**
+	 * The command runs on a new thread, off the event dispatch thread, and the reload goes back to
+	 * it.
+	 */
+	private void runAndReload(final Runnable command) {
+		new Thread() {
+			@Override
+			public void run() {
+				command.run();
+				SwingUtilities.invokeLater(() -> ProductsDialog.this.reinit(ProductsDialog.this.transactionId));
+			}
+		}.start();
+	}
+
+	/**
 	 * Reloads the products of the given transaction into the table.
 	 */
 	public void reinit(int transactionId) {
@@ -179,15 +193,7 @@ public class ProductsDialog extends JDialog {
 					if (addCommand == null) {
 						return;
 					}
-					// The controller call runs on a new thread, off the event dispatch thread; the
-					// reload goes back to it.
-					new Thread() {
-						@Override
-						public void run() {
-							addCommand.run();
-							SwingUtilities.invokeLater(() -> ProductsDialog.this.reinit(ProductsDialog.this.transactionId));
-						}
-					}.start();
+					ProductsDialog.this.runAndReload(addCommand);
 				} else {
 					ProductsDialog.this.controller.showWarning("Wrong input",
 							"tax, price and quantity can't be empty");
@@ -206,16 +212,11 @@ public class ProductsDialog extends JDialog {
 						if (addCommand == null) {
 							return;
 						}
-						new Thread() {
-							@Override
-							public void run() {
-								// Edit is a remove of the selected row followed by an add from the
-								// form.
-								removeProduct(row);
-								addCommand.run();
-								SwingUtilities.invokeLater(() -> ProductsDialog.this.reinit(ProductsDialog.this.transactionId));
-							}
-						}.start();
+						// Edit is a remove of the selected row followed by an add from the form.
+						ProductsDialog.this.runAndReload(() -> {
+							removeProduct(row);
+							addCommand.run();
+						});
 					}
 				} else {
 					ProductsDialog.this.controller.showWarning("Wrong input",
@@ -228,14 +229,7 @@ public class ProductsDialog extends JDialog {
 			remove.addActionListener(event -> {
 				if (ProductsDialog.this.table.getSelectedLine().isPresent()) {
 					final Map<String, Object> row = ProductsDialog.this.table.getSelectedLine().get();
-					new Thread() {
-
-						@Override
-						public void run() {
-							removeProduct(row);
-							SwingUtilities.invokeLater(() -> ProductsDialog.this.reinit(ProductsDialog.this.transactionId));
-						}
-					}.start();
+					ProductsDialog.this.runAndReload(() -> removeProduct(row));
 				}
 			});
 
