@@ -44,9 +44,12 @@ public final class GuiDriver {
 
 	/**
 	 * Runs the task on the event thread and waits for it, so the reloads and warnings queued before
-	 * it have run too.
+	 * it have run too. On the event thread itself the task runs at once.
 	 */
 	public static <T> T onEdt(final Callable<T> task) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			return task.call();
+		}
 		final FutureTask<T> future = new FutureTask<>(task);
 		SwingUtilities.invokeLater(future);
 		return future.get(TIMEOUT, TimeUnit.MILLISECONDS);
@@ -157,8 +160,8 @@ public final class GuiDriver {
 		});
 	}
 
-	public static Object cell(final JTable table, final int row, final String column) {
-		return table.getValueAt(row, table.getColumnModel().getColumnIndex(column));
+	public static Object cell(final JTable table, final int row, final String column) throws Exception {
+		return onEdt(() -> table.getValueAt(row, table.getColumnModel().getColumnIndex(column)));
 	}
 
 	/**

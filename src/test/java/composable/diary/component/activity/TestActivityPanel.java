@@ -89,7 +89,7 @@ public class TestActivityPanel {
         click(panel, "Modifica");
         fill("Semina mais", "semina");
         waitFor(() -> "Semina mais".equals(cell(table, 0, "Descrizione")));
-        assertEquals(1, table.getRowCount());
+        assertEquals(1, (int) onEdt(table::getRowCount));
         assertEquals(id, cell(table, 0, "ID"));
         assertEquals("6.0€ Seme", cell(table, 0, "Prodotti"));
         assertEquals("2ha 50a seminativo mais", cell(table, 0, "Terreni"));
@@ -113,7 +113,7 @@ public class TestActivityPanel {
         });
         click(dialog, "Aggiungi");
         waitFor(() -> "6.0€ Seme".equals(cell(table, 0, "Prodotti")));
-        assertEquals(1, GuiDriver.table(dialog).getRowCount());
+        assertEquals(1, (int) onEdt(GuiDriver.table(dialog)::getRowCount));
         onEdt(() -> dialog.setVisible(false));
     }
 
@@ -144,12 +144,12 @@ public class TestActivityPanel {
         onEdt(() -> text(dialog, "Are").setText("75"));
         click(dialog, "Modifica");
         waitFor(() -> "2ha 75a seminativo mais".equals(cell(table, 0, "Terreni")));
-        assertEquals(1, places.getRowCount());
+        assertEquals(1, (int) onEdt(places::getRowCount));
 
         press(places, 0, "Tipo", 1);
         click(dialog, "Rimuovi");
         waitFor(() -> "".equals(cell(table, 0, "Terreni")));
-        assertEquals(0, places.getRowCount());
+        assertEquals(0, (int) onEdt(places::getRowCount));
 
         onEdt(() -> {
             text(dialog, "Tipo").setText("vigneto");

@@ -153,7 +153,7 @@ public class TestTransactionPanel {
 		Thread.sleep( 500 );
 		GuiDriver.flush();
 		assertEquals( 0, controller.getModel().events().size() );
-		assertEquals( 0, table.getRowCount() );
+		assertEquals( 0, (int) onEdt( table::getRowCount ) );
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class TestTransactionPanel {
 		click( panel, "Modifica" );
 		fill( "Mais vitreo", "0123456789a", "Fano" );
 		waitFor( () -> "Mais vitreo".equals( cell( table, 1, "Descrizione" ) ) );
-		assertEquals( 2, table.getRowCount() );
+		assertEquals( 2, (int) onEdt( table::getRowCount ) );
 		assertEquals( id, cell( table, 1, "ID" ) );
 		assertEquals( "7.5€ Mais", cell( table, 1, "Prodotti" ) );
 
@@ -209,14 +209,14 @@ public class TestTransactionPanel {
 		} );
 		click( dialog, "Aggiungi" );
 		waitFor( () -> "10.0€ Urea".equals( cell( table, 0, "Prodotti" ) ) );
-		assertEquals( 1, products.getRowCount() );
+		assertEquals( 1, (int) onEdt( products::getRowCount ) );
 
 		// Selecting the row fills the form.
 		press( products, 0, "Nome", 1 );
 		onEdt( () -> text( dialog, "Quantità" ).setText( "6" ) );
 		click( dialog, "Modifica" );
 		waitFor( () -> "15.0€ Urea".equals( cell( table, 0, "Prodotti" ) ) );
-		assertEquals( 1, products.getRowCount() );
+		assertEquals( 1, (int) onEdt( products::getRowCount ) );
 
 		// A price that is not a number is refused, and the product stays.
 		press( products, 0, "Nome", 1 );
@@ -229,7 +229,7 @@ public class TestTransactionPanel {
 		press( products, 0, "Nome", 1 );
 		click( dialog, "Rimuovi" );
 		waitFor( () -> "".equals( cell( table, 0, "Prodotti" ) ) );
-		assertEquals( 0, products.getRowCount() );
+		assertEquals( 0, (int) onEdt( products::getRowCount ) );
 
 		onEdt( () -> {
 			text( dialog, "Nome" ).setText( "Urea" );
@@ -258,20 +258,20 @@ public class TestTransactionPanel {
 	public void testFilters() throws Exception {
 		addTwo();
 		click( panel, "Uscite" );
-		assertEquals( 1, table.getRowCount() );
+		assertEquals( 1, (int) onEdt( table::getRowCount ) );
 		assertEquals( "uscita", cell( table, 0, "Entrata/uscita" ) );
 		click( panel, "Uscite" );
 		click( panel, "Entrate" );
-		assertEquals( 1, table.getRowCount() );
+		assertEquals( 1, (int) onEdt( table::getRowCount ) );
 		assertEquals( "entrata", cell( table, 0, "Entrata/uscita" ) );
 		click( panel, "Entrate" );
-		assertEquals( 2, table.getRowCount() );
+		assertEquals( 2, (int) onEdt( table::getRowCount ) );
 		// A filter keeps the search text.
 		GuiDriver.search( panel, "Mais" );
 		click( panel, "Uscite" );
-		assertEquals( 0, table.getRowCount() );
+		assertEquals( 0, (int) onEdt( table::getRowCount ) );
 		click( panel, "Uscite" );
-		assertEquals( 1, table.getRowCount() );
+		assertEquals( 1, (int) onEdt( table::getRowCount ) );
 		GuiDriver.search( panel, "" );
 	}
 

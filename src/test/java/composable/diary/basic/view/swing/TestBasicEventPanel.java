@@ -79,7 +79,7 @@ public class TestBasicEventPanel {
 		click(panel, "Modifica");
 		fill("Raccolta", "grano");
 		waitFor(() -> "Raccolta".equals(cell(table, 0, "Descrizione")));
-		assertEquals(1, table.getRowCount());
+		assertEquals(1, (int) onEdt(table::getRowCount));
 		assertEquals(id, cell(table, 0, "ID"));
 		assertEquals("grano", cell(table, 0, "Tags"));
 	}
@@ -105,9 +105,9 @@ public class TestBasicEventPanel {
 				onEdt(() -> Arrays.asList(cell(table, 0, "Data"), cell(table, 1, "Data"), cell(table, 2, "Data"))));
 		// An unfinished expression keeps the rows.
 		GuiDriver.search(panel, "Racc[");
-		assertEquals(3, table.getRowCount());
+		assertEquals(3, (int) onEdt(table::getRowCount));
 		GuiDriver.search(panel, "Racc.*");
-		assertEquals(1, table.getRowCount());
+		assertEquals(1, (int) onEdt(table::getRowCount));
 		assertEquals("Raccolta", cell(table, 0, "Descrizione"));
 		GuiDriver.search(panel, "");
 		assertEquals("05/02/2015", cell(table, 0, "Data"));
